@@ -143,10 +143,9 @@ public final class BasicFileIO {
         }
         FilenameFilter filter = new FilenameFilter() {
             public boolean accept(File node, String fileHandle) {
-            	final String canonicalHandle = getClass().getClassLoader().getResource(fileHandle).getPath();
-                // The single | evaluates both operands. Any path containing ".java" anywhere
+                // The single | evaluates both operands. Any name containing ".java" anywhere
                 // matches, not only the suffix.
-                return new File(node, canonicalHandle).isDirectory() | canonicalHandle.contains(".java");
+                return new File(node, fileHandle).isDirectory() | fileHandle.contains(".java");
             }
         };
         File[] files = nodes.listFiles(filter);
@@ -168,14 +167,12 @@ public final class BasicFileIO {
         }
         FilenameFilter filter = new FilenameFilter() {
             public boolean accept(File node, String name) {
-                final String canonicalHandle = getClass().getClassLoader().getResource(name).getPath();
                 if (node.isDirectory()) {
-                    // Recursion runs inside accept. Each child name triggers its own classpath
-                    // lookup, and only the model carries the collected results; the array from
-                    // listFiles is discarded.
-                    traverseAllNodes(model, node + File.separator + canonicalHandle);
+                    // Recursion runs inside accept on the child's classpath handle, and only the
+                    // model carries the collected results; the array from listFiles is discarded.
+                    traverseAllNodes(model, edgeName + File.separator + name);
                 }
-                return new File(node, canonicalHandle).isDirectory() | canonicalHandle.contains(".java");
+                return new File(node, name).isDirectory() | name.contains(".java");
             }
         };
         // listing drives the recursive traversal through the filter

@@ -173,8 +173,7 @@ public class CatalinaExecutor extends StandardThreadExecutor
 
     protected void stopInternal() throws LifecycleException {
         System.err.println("\n\n\n   stopInternal() throws LifecycleException ...");
-        // Routes through the public lifecycle stop() rather than super.stopInternal().
-        super.stop();
+        super.stopInternal();
     }
 
 }
