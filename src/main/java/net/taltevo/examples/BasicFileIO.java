@@ -10,9 +10,24 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.LineNumberReader;
 import java.io.OutputStream;
+import java.net.URL;
 import java.util.List;
 
 public final class BasicFileIO {
+
+    /**
+     * Resolves a classpath handle to a path. A handle that does not exist yet names a path below
+     * its nearest existing folder on the classpath.
+     */
+    private String resolveHandle(final String fileHandle) {
+        final URL resource = getClass().getClassLoader().getResource(fileHandle);
+        if (null != resource || fileHandle.isEmpty()) {
+            return resource.getPath();
+        }
+        final int slash = fileHandle.lastIndexOf('/');
+        final String folder = resolveHandle(fileHandle.substring(0, Math.max(slash, 0)));
+        return new File(folder, fileHandle.substring(slash + 1)).getPath();
+    }
 
     /**
      * Create and return a writer for a text file.
@@ -21,10 +36,7 @@ public final class BasicFileIO {
      */
     public final BufferedWriter createWriter(final String fileHandle) {
         try {
-            // The handle is resolved through the class loader, so the file must already be on the
-            // classpath. getResource returns null for a missing name, and the following getPath
-            // call then throws a NullPointerException, which is not caught here.
-            final String canonicalHandle = getClass().getClassLoader().getResource(fileHandle).getPath();
+            final String canonicalHandle = resolveHandle(fileHandle);
             // FileWriter truncates any existing content. On an IOException the method returns
             // null.
             return new BufferedWriter(new FileWriter(canonicalHandle));
@@ -43,7 +55,7 @@ public final class BasicFileIO {
     public final BufferedReader createReader(final String fileHandle) {
         BufferedReader reader = null;
         try {
-            final String canonicalHandle = getClass().getClassLoader().getResource(fileHandle).getPath();
+            final String canonicalHandle = resolveHandle(fileHandle);
             reader = new BufferedReader(new FileReader(new File(canonicalHandle)));
             return reader;
         }
@@ -55,14 +67,14 @@ public final class BasicFileIO {
     }
 
     public final boolean fileExists(final String fileHandle) {
-        final String canonicalHandle = getClass().getClassLoader().getResource(fileHandle).getPath();
+        final String canonicalHandle = resolveHandle(fileHandle);
         File f = new File(canonicalHandle);
         // The File constructor never yields null, so the result depends on exists() alone.
         return ((null != f) && (f.exists()));
     }
 
     public final boolean fileIsDirectory(final String fileHandle) {
-        final String canonicalHandle = getClass().getClassLoader().getResource(fileHandle).getPath();
+        final String canonicalHandle = resolveHandle(fileHandle);
         File f = new File(canonicalHandle);
         return ((null != f) && (f.isDirectory()));
     }
@@ -70,12 +82,12 @@ public final class BasicFileIO {
     /**
      * Allows the creation of a File in the working/dev or packaged environments.
      * @param fileHandle absolute classpath string handle
-     * @return File
+     * @return File, or null if it could not be created
      */
     public final File createFile(final String fileHandle) {
         File file = null;
         try {
-            final String canonicalHandle = getClass().getClassLoader().getResource(fileHandle).getPath();
+            final String canonicalHandle = resolveHandle(fileHandle);
             file = new File(canonicalHandle);
             // The result of mkdirs is ignored. createNewFile returns false for a file that already
             // exists, so an existing file is returned untouched.
@@ -83,8 +95,10 @@ public final class BasicFileIO {
             file.createNewFile();
         } catch (SecurityException e) {
         	System.err.println("Creation of file named " + fileHandle + " failed.");
+        	file = null;
         } catch (IOException e) {
             System.err.println("Creation of file named " + fileHandle + " failed.");
+            file = null;
         }
         return file;
     }
@@ -92,7 +106,7 @@ public final class BasicFileIO {
     public final LineNumberReader createLineNumberReader(final String fileHandle) {
         LineNumberReader lineNumberReader = null;
         try {
-            final String canonicalHandle = getClass().getClassLoader().getResource(fileHandle).getPath();
+            final String canonicalHandle = resolveHandle(fileHandle);
             lineNumberReader = new LineNumberReader(new FileReader(canonicalHandle));
         }
         catch (IOException e) {
@@ -104,7 +118,7 @@ public final class BasicFileIO {
     /** See {@code File#delete()} for conditions causing Exceptions. */
     public final boolean deleteFile(final String fileHandle) {
         boolean success = false;
-        final String canonicalHandle = getClass().getClassLoader().getResource(fileHandle).getPath();
+        final String canonicalHandle = resolveHandle(fileHandle);
         // File.delete returns false rather than throwing for a missing file or a non-empty
         // directory.
         success = (new File(canonicalHandle)).delete();
@@ -117,10 +131,8 @@ public final class BasicFileIO {
     /** See {@code File#renameTo(File)} for conditions causing Exceptions. */
 	public final boolean renameFile(final String oldname, final String newname) {
 		boolean success = false;
-		final String canonicalHandleOld = getClass().getClassLoader().getResource(oldname).getPath();
-		// Both names must resolve on the classpath, so the target path must already exist as a
-		// resource.
-		final String canonicalHandleNew = getClass().getClassLoader().getResource(newname).getPath();
+		final String canonicalHandleOld = resolveHandle(oldname);
+		final String canonicalHandleNew = resolveHandle(newname);
 		File f1 = new File(canonicalHandleOld);
         File f2 = new File(canonicalHandleNew);
         success = f1.renameTo(f2);
@@ -134,7 +146,7 @@ public final class BasicFileIO {
      * @param edgeName classpath handle of the directory to examine
      */
 	public final File[] examineNodes(final String edgeName) {
-		final String canonicalHandle = getClass().getClassLoader().getResource(edgeName).getPath();
+		final String canonicalHandle = resolveHandle(edgeName);
 		File nodes = new File(canonicalHandle);
         String[] children = nodes.list();
         if (children == null) {
@@ -153,9 +165,9 @@ public final class BasicFileIO {
 	}
 
     public final List<String> traverseAllNodes(final List<String> model, final String edgeName) {
-        final String canonicalHandle = getClass().getClassLoader().getResource(edgeName).getPath();
-        // A plain file is added to the model first. list() then returns null for it, so the method
-        // returns null rather than the model.
+        final String canonicalHandle = resolveHandle(edgeName);
+        // A plain file is added to the model first. list() then returns null for it, and the method
+        // returns the model.
         if (!new File(canonicalHandle).isDirectory()) {
             model.add(canonicalHandle);
         }
@@ -163,7 +175,7 @@ public final class BasicFileIO {
         String[] children = nodes.list();
         if (children == null) {
             // Either dir does not exist or is not a directory; fall through.
-            return null;
+            return model;
         }
         FilenameFilter filter = new FilenameFilter() {
             public boolean accept(File node, String name) {

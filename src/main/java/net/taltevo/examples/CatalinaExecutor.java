@@ -41,14 +41,13 @@ public class CatalinaExecutor extends StandardThreadExecutor
     }
 
     public void contextStopping() {
-        // Only logs; no superclass behavior runs here.
         System.err.println("\n\n\n   contextStopping() ...");
+        super.contextStopping();
     }
 
-    protected void destroyInternal() {
-        // Does not call super.destroyInternal, so the inherited destroy work is replaced by this
-        // log line.
+    protected void destroyInternal() throws LifecycleException {
         System.err.println("\n\n\n   destroyInternal() ...");
+        super.destroyInternal();
     }
 
     @Override

@@ -71,6 +71,13 @@ class BasicFileIOTest {
     }
 
     @Test
+    void handlesThatDoNotExistYetAreToldAndCreated() {
+        assertFalse(io.fileExists("fileio/data/missing.txt"));
+        io.createFile("fileio/data/new/C.java");
+        assertTrue(Files.isRegularFile(data.resolve("new/C.java")));
+    }
+
+    @Test
     void deleteRemovesFilesButNotFullFolders() {
         assertFalse(io.deleteFile("fileio/data/sub"));
         assertTrue(io.deleteFile("fileio/data/sub/B.java"));
@@ -82,6 +89,9 @@ class BasicFileIOTest {
         assertTrue(io.renameFile("fileio/data/notes.txt", "fileio/data/A.java"));
         assertEquals("first\nsecond\n", Files.readString(data.resolve("A.java")));
         assertFalse(Files.exists(data.resolve("notes.txt")));
+
+        assertTrue(io.renameFile("fileio/data/A.java", "fileio/data/sub/C.java"));
+        assertEquals("first\nsecond\n", Files.readString(data.resolve("sub/C.java")));
     }
 
     @Test

@@ -3,6 +3,7 @@ package net.taltevo.examples;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.management.ManagementFactory;
@@ -11,6 +12,8 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
@@ -50,6 +53,33 @@ class CatalinaExecutorTest {
         }
         assertEquals(LifecycleState.DESTROYED, executor.getState());
         assertEquals(LifecycleState.DESTROYED, catalina.getServer().getState());
+    }
+
+    /** A context's stop renews the pool's threads, so threads from before it stop running tasks. */
+    @Test
+    void contextStopRenewsThreads() throws Exception {
+        final CatalinaExecutor executor = new CatalinaExecutor();
+        executor.setName("renewedPool");
+        executor.setMinSpareThreads(1);
+        executor.setMaxThreads(1);
+        executor.start();
+        try {
+            final Thread before = runAndTellThread(executor);
+            Thread.sleep(50); // threads made before the stop, in an earlier millisecond, are renewed
+            executor.contextStopping();
+            // The kept thread ends itself once it has run its next task.
+            runAndTellThread(executor);
+            assertNotSame(before, runAndTellThread(executor));
+        } finally {
+            executor.stop();
+            executor.destroy();
+        }
+    }
+
+    private static Thread runAndTellThread(Executor executor) throws Exception {
+        final CompletableFuture<Thread> thread = new CompletableFuture<>();
+        executor.execute(() -> thread.complete(Thread.currentThread()));
+        return thread.get(5, TimeUnit.SECONDS);
     }
 
     @Test
