@@ -154,14 +154,13 @@ public final class BasicFileIO {
             return null;
         }
         FilenameFilter filter = new FilenameFilter() {
-            public boolean accept(File node, String fileHandle) {
+            public boolean accept(File node, String name) {
                 // The single | evaluates both operands. Any name containing ".java" anywhere
                 // matches, not only the suffix.
-                return new File(node, fileHandle).isDirectory() | fileHandle.contains(".java");
+                return new File(node, name).isDirectory() | name.contains(".java");
             }
         };
-        File[] files = nodes.listFiles(filter);
-        return files;
+        return nodes.listFiles(filter);
 	}
 
     public final List<String> traverseAllNodes(final List<String> model, final String edgeName) {
