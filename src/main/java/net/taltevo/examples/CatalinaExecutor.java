@@ -11,8 +11,7 @@ import org.apache.catalina.core.StandardThreadExecutor;
 public class CatalinaExecutor extends StandardThreadExecutor
 {
     /**
-     * Every override logs to stderr and then delegates to StandardThreadExecutor, unless noted
-     * otherwise.
+     * Every override logs to stderr and then delegates to StandardThreadExecutor.
      */
     public CatalinaExecutor()
     {
@@ -40,11 +39,13 @@ public class CatalinaExecutor extends StandardThreadExecutor
         super.removeLifecycleListener(listener);
     }
 
+    @Override
     public void contextStopping() {
         System.err.println("\n\n\n   contextStopping() ...");
         super.contextStopping();
     }
 
+    @Override
     protected void destroyInternal() throws LifecycleException {
         System.err.println("\n\n\n   destroyInternal() ...");
         super.destroyInternal();
@@ -170,6 +171,7 @@ public class CatalinaExecutor extends StandardThreadExecutor
         super.setThreadPriority(threadPriority);
     }
 
+    @Override
     protected void stopInternal() throws LifecycleException {
         System.err.println("\n\n\n   stopInternal() throws LifecycleException ...");
         super.stopInternal();
